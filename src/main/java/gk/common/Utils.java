@@ -77,11 +77,11 @@ public class Utils
     {
 
     if (badgeCount  == 0) {
-            if (!ShortcutBadger.a(ctx)) {
+            if (!ShortcutBadger.removeCount(ctx)) {
                 cancelBadge(ctx);
             }
         } else {
-            ShortcutBadger.a(ctx, badgeCount);
+            ShortcutBadger.applyCount(ctx, badgeCount);
             showBadgeNotification(badgeCount, TitleText, SubText, ctx);
         }
     }
