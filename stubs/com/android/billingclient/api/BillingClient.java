@@ -9,7 +9,9 @@ import android.content.Context;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class BillingClient {
     static final String TAG = "Billing";
@@ -49,15 +51,19 @@ public class BillingClient {
 
     // asks the catalogue for SKU details; unknown SKUs are left out
     public void a(SkuDetailsParams params, SkuDetailsResponseListener listener) {
+        Map<String, String> catalogue = new HashMap<>();
+        for (String product : System.getProperty("billing.products", "").split(",")) {
+            String[] pair = product.trim().split("=", 2);
+            if (pair.length == 2) {
+                catalogue.put(pair[0], pair[1]);
+            }
+        }
         List<SkuDetails> found = new ArrayList<>();
         String answer = "";
         for (String sku : params.skus) {
-            for (String product : System.getProperty("billing.products", "").split(",")) {
-                String[] pair = product.trim().split("=", 2);
-                if (pair.length == 2 && pair[0].equals(sku)) {
-                    found.add(new SkuDetails(sku, pair[1], params.type));
-                    answer += " " + sku + "=" + pair[1];
-                }
+            if (catalogue.containsKey(sku)) {
+                found.add(new SkuDetails(sku, catalogue.get(sku), params.type));
+                answer += " " + sku + "=" + catalogue.get(sku);
             }
         }
         Log.i(TAG, "details " + params.type + " " + params.skus + ": 0" + answer);
