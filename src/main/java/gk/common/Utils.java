@@ -77,9 +77,8 @@ public class Utils
     {
 
     if (badgeCount  == 0) {
-            if (!ShortcutBadger.removeCount(ctx)) {
-                cancelBadge(ctx);
-            }
+            ShortcutBadger.removeCount(ctx);
+            cancelBadge(ctx);
         } else {
             ShortcutBadger.applyCount(ctx, badgeCount);
             showBadgeNotification(badgeCount, TitleText, SubText, ctx);

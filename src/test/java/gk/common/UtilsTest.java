@@ -88,7 +88,7 @@ public class UtilsTest
         assertEquals("There", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(gk.app.R.drawable.ic_launcher_gk, notification.getSmallIcon().getResId());
 
-        // no launcher here can remove the badge, so the notifications go
+        // no launcher here can remove the badge; the notifications go all the same
         Utils.SetBadger(activity, 0, "", "");
         assertEquals(0, notifications.size());
     }
@@ -104,14 +104,17 @@ public class UtilsTest
         packages.addResolveInfoForIntent(new Intent("android.intent.action.BADGE_COUNT_UPDATE"),
                 resolveInfo("fr.neamar.kiss", "fr.neamar.kiss.BadgeReceiver"));
 
+        ShadowNotificationManager notifications =
+                shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
         Utils.SetBadger(activity, 4, "Hi", "There");
         List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
         assertEquals(4, sent.get(sent.size() - 1).getIntExtra("badge_count", -1));
+        assertEquals(1, notifications.size());
 
-        // the launcher removes the badge itself: the notification stays
+        // the launcher removes the badge, and the ongoing notification goes too
         Utils.SetBadger(activity, 0, "", "");
         assertEquals(0, sent.get(sent.size() - 1).getIntExtra("badge_count", -1));
-        assertEquals(1, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        assertEquals(0, notifications.size());
     }
 
     static ResolveInfo resolveInfo(String packageName, String className)
