@@ -87,12 +87,10 @@ public class Utils
 
     public static String GetCountryCode(Activity ctx)
     {
-        String CountryZipCode ="";
-
-        CountryZipCode =  ctx.getResources().getConfiguration().locale.getCountry();
+        String countryCode = ctx.getResources().getConfiguration().locale.getCountry();
         
-        Log.e(TAG, CountryZipCode);
-        return CountryZipCode;
+        Log.e(TAG, countryCode);
+        return countryCode;
     }
   
     static void cancelBadge(Activity ctx)
