@@ -190,7 +190,6 @@ public class Utils
 			return null;
 	}
      public static void GetUnityPkgName(Activity ctx) {
-             String _pkg = getPackageName(ctx);
-             UnityPlayer.UnitySendMessage("main", "LoadPkgName", _pkg);            
+             UnityPlayer.UnitySendMessage("main", "LoadPkgName", getPackageName(ctx));
      }
 }
