@@ -152,10 +152,9 @@ public class PurchaseManager implements PurchasesUpdatedListener {    // Unityì—
     }
 
     public static void purchase(final Activity activity, String sku){
-        final  String productId = sku;
         final Runnable onSuccess = new Runnable(){
             Activity targetActivity = activity;
-            String targetSku = productId;
+            String targetSku = sku;
 
             @Override
             public void run(){
@@ -163,8 +162,7 @@ public class PurchaseManager implements PurchasesUpdatedListener {    // Unityì—
                 SkuDetailsParams.Builder params = SkuDetailsParams.a();
                 params.a(skuList).a("inapp");
 
-                PurchaseManager mgr = getInstance();
-                mgr.billingClient.a(params.a(), new SkuDetailsResponseListener() {
+                getInstance().billingClient.a(params.a(), new SkuDetailsResponseListener() {
                     @Override
                     public void a(@NonNull BillingResult billingResult, @Nullable List<SkuDetails> skuDetailsList) {
 
@@ -191,10 +189,9 @@ public class PurchaseManager implements PurchasesUpdatedListener {    // Unityì—
     }
 
     public static void subscribe(final Activity activity, String sku){
-        final  String productId = sku;
         final Runnable onSuccess = new Runnable(){
             Activity targetActivity = activity;
-            String targetSku = productId;
+            String targetSku = sku;
 
             @Override
             public void run(){
@@ -202,8 +199,7 @@ public class PurchaseManager implements PurchasesUpdatedListener {    // Unityì—
                 skuList.add(sku);
                 SkuDetailsParams.Builder params = SkuDetailsParams.a();
                 params.a(skuList).a("subs");
-                PurchaseManager mgr = getInstance();
-                mgr.billingClient.a(params.a(), new SkuDetailsResponseListener() {
+                getInstance().billingClient.a(params.a(), new SkuDetailsResponseListener() {
                     @Override
                     public void a(@NonNull BillingResult billingResult, @Nullable List<SkuDetails> skuDetailsList) {
                         if (billingResult.a() == 0
